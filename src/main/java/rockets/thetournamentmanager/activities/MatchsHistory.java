@@ -1,0 +1,89 @@
+package rockets.thetournamentmanager.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import rockets.thetournamentmanager.R;
+import rockets.thetournamentmanager.adapters.MatchsAdapter;
+import rockets.thetournamentmanager.classes.Round;
+import rockets.thetournamentmanager.classes.RoundIdComparator;
+import rockets.thetournamentmanager.utils.Typefaces;
+
+public class MatchsHistory extends Activity {
+
+    private TextView lbl1;
+
+    private ListView listViewMatchs;
+    private MatchsAdapter adaptadorListaMatchs;
+
+    private Button btnPrevious;
+    private Button btnNext;
+
+    private ArrayList<Round> mRounds;
+
+    private Round mRound;
+
+    private void createList(){
+
+    }
+
+    private void loadList(){
+
+          adaptadorListaMatchs = new MatchsAdapter(getApplicationContext(), mRounds);
+          listViewMatchs.setAdapter(adaptadorListaMatchs);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.matchs_history);
+
+        lbl1 = (TextView) findViewById(R.id.txtLabel1);
+        btnPrevious = (Button) findViewById(R.id.btnPrevious);
+        btnNext = (Button) findViewById(R.id.btnNext);
+
+        listViewMatchs = (ListView) findViewById(R.id.lsvMatchs);
+
+        lbl1.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
+
+        lbl1.setText(R.string.HistorialPartidos);
+
+        listViewMatchs.setClickable(true);
+        listViewMatchs.setDivider(null);
+        listViewMatchs.setDividerHeight(0);
+        listViewMatchs.setItemsCanFocus(true);
+
+        Bundle b = getIntent().getExtras();
+
+        mRounds = new ArrayList<Round>();
+        // The list comes from the p_rounds extra, which replaces the empty list created just
+        // above. The extra is required, because the sort needs a non-null list.
+        mRounds = b.getParcelableArrayList("p_rounds");
+
+        // Rounds are ordered by RoundIdComparator before the adapter sees them.
+        Collections.sort(mRounds, new RoundIdComparator());
+
+        btnPrevious.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // Previous only closes this screen and returns to the caller.
+                finish();
+
+            }
+        });
+
+        createList();
+        loadList();
+
+    }
+
+}
