@@ -27,7 +27,7 @@ import rockets.thetournamentmanager.utils.Typefaces;
  * Match days of one league, loaded in the background. ExpListElementos and ExpListAdaptador stay
  * null until onTaskComplete runs.
  */
-public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListener<ArrayList<MatchDay>>
+public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListener
 {
 	
 	private TextView							lblHeader;

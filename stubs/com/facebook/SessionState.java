@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK 3 session states.
+package com.facebook;
+
+public enum SessionState
+{
+    CREATED, OPENED, CLOSED;
+
+    public boolean isOpened()
+    {
+        return this == OPENED;
+    }
+
+    public boolean isClosed()
+    {
+        return this == CLOSED;
+    }
+}
