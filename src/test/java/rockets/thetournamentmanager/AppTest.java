@@ -1,0 +1,125 @@
+package rockets.thetournamentmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import rockets.thetournamentmanager.activities.SetResult;
+import rockets.thetournamentmanager.utils.AppPreferences;
+
+/** What the screen tests share: the looper, dialogs, texts and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+    protected static Context context()
+    {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static AppPreferences prefs()
+    {
+        return new AppPreferences(context());
+    }
+
+    protected static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Background parts of AsyncTasks run on another thread: idle the main looper until done. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 20000;
+        while (true)
+        {
+            idle();
+            if (done.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("timed out");
+            Thread.sleep(5);
+        }
+    }
+
+    protected static void click(Activity activity, int id)
+    {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id)
+    {
+        return ((TextView)activity.findViewById(id)).getText().toString();
+    }
+
+    protected static AlertDialog dialog()
+    {
+        return (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** A dialog on screen tells the given message; it is then closed. */
+    protected static void assertDialog(int stringId)
+    {
+        AlertDialog dialog = dialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context().getString(stringId), shadowOf(dialog).getMessage().toString());
+        dialog.dismiss();
+    }
+
+    protected static void answer(int button)
+    {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    protected static void confirm()
+    {
+        answer(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Opens the SetResult screen that the caller started, sets the score with its buttons and
+     * presses END MATCH. Returns the screen, which is still open when it refused the score;
+     * otherwise its result went back to the caller.
+     */
+    protected static SetResult play(Activity caller, int goals1, int goals2)
+    {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        SetResult screen = Robolectric.buildActivity(SetResult.class, started.intent).setup().get();
+        score(screen, R.id.txtGoals1, R.id.imvLessGoals1, R.id.imvMoreGoals1, goals1);
+        score(screen, R.id.txtGoals2, R.id.imvLessGoals2, R.id.imvMoreGoals2, goals2);
+        click(screen, R.id.btnEndMatch);
+        if (screen.isFinishing())
+        {
+            Intent result = shadowOf(screen).getResultIntent();
+            shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), result);
+            idle();
+        }
+        return screen;
+    }
+
+    private static void score(SetResult screen, int label, int less, int more, int goals)
+    {
+        while (Integer.parseInt(text(screen, label)) < goals)
+            click(screen, more);
+        while (Integer.parseInt(text(screen, label)) > goals)
+            click(screen, less);
+    }
+}
