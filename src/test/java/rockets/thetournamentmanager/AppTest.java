@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -21,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rockets.thetournamentmanager.activities.GameMode;
 import rockets.thetournamentmanager.activities.SetResult;
+import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.utils.AppPreferences;
 
 /** What the screen tests share: the looper, dialogs, texts and the result screen. */
@@ -56,6 +59,30 @@ public abstract class AppTest
                 fail("timed out");
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * Opens GameMode as Players does, with the players named, and returns it for a mode to be
+     * picked.
+     */
+    protected static GameMode gameMode(String tournament, String... names)
+    {
+        ArrayList<Player> players = new ArrayList<Player>();
+        for (String name : names)
+            players.add(new Player(players.size() + 1, name));
+        Intent intent = new Intent(context(), GameMode.class);
+        intent.putExtra("p_game_mode", 2);
+        intent.putExtra("p_num_players", names.length);
+        intent.putExtra("p_tournament_name", tournament);
+        intent.putParcelableArrayListExtra("p_players", players);
+        return Robolectric.buildActivity(GameMode.class, intent).setup().get();
+    }
+
+    /** The screen that an activity opens, once its background work has started it. */
+    protected static Intent opened(Activity activity) throws InterruptedException
+    {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     protected static void click(Activity activity, int id)
@@ -102,6 +129,7 @@ public abstract class AppTest
     protected static SetResult play(Activity caller, int goals1, int goals2)
     {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).getNextStartedActivity();
         SetResult screen = Robolectric.buildActivity(SetResult.class, started.intent).setup().get();
         score(screen, R.id.txtGoals1, R.id.imvLessGoals1, R.id.imvMoreGoals1, goals1);
         score(screen, R.id.txtGoals2, R.id.imvLessGoals2, R.id.imvMoreGoals2, goals2);
