@@ -20,6 +20,7 @@ import rockets.thetournamentmanager.activities.GameMode;
 import rockets.thetournamentmanager.activities.InitialMenu;
 import rockets.thetournamentmanager.activities.KingOfTheHill;
 import rockets.thetournamentmanager.activities.MatchsHistory;
+import rockets.thetournamentmanager.activities.SetResult;
 import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyKing;
@@ -92,6 +93,22 @@ public class KingOfTheHillTest extends AppTest
         assertEquals("0", prefs().getTrophys());
         assertEquals(View.INVISIBLE, king.findViewById(R.id.btnShutoff).getVisibility());
         assertFalse(king.findViewById(R.id.lytMatch).isClickable());
+    }
+
+    @Test
+    public void theResultScreenShowsEndMatchOnceTheAdAnswersAndKeepsGoalsWithin0And300()
+    {
+        Intent intent = new Intent(context(), SetResult.class)
+                .putExtra("p_tourney_mode", 1)
+                .putExtra("p_player_1", new Player(1, "Ana"))
+                .putExtra("p_player_2", new Player(2, "Bob"));
+        SetResult screen = Robolectric.buildActivity(SetResult.class, intent).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEndMatch).getVisibility());
+        click(screen, R.id.imvLessGoals1);
+        assertEquals("0", text(screen, R.id.txtGoals1));
+        for (int i = 0; i < 301; i++)
+            click(screen, R.id.imvMoreGoals2);
+        assertEquals("300", text(screen, R.id.txtGoals2));
     }
 
     @Test

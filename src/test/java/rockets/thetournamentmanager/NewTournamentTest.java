@@ -19,7 +19,6 @@ import rockets.thetournamentmanager.activities.GameMode;
 import rockets.thetournamentmanager.activities.KingOfTheHill;
 import rockets.thetournamentmanager.activities.Players;
 import rockets.thetournamentmanager.classes.Player;
-import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 
@@ -87,8 +86,8 @@ public class NewTournamentTest extends AppTest
         assertEquals("New", toKing.getStringExtra("p_source"));
         assertTrue(mode.isFinishing());
 
-        Tourney stored = new DatabaseHandler(context()).loadAllTourneys(false).get(0);
-        assertEquals(toKing.getIntExtra("p_id", 0), stored.getID());
+        TourneyKing stored = new TourneyKing(context());
+        stored.loadById(toKing.getIntExtra("p_id", 0));
         assertEquals("Cup", stored.getName());
         assertEquals(1, stored.getMode());
         assertEquals("Zoe", stored.getPlayers().get(1).getNombre());
