@@ -13,7 +13,6 @@ import com.facebook.widget.WebDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
