@@ -67,15 +67,21 @@ public abstract class AppTest
      */
     protected static GameMode gameMode(String tournament, String... names)
     {
-        ArrayList<Player> players = new ArrayList<Player>();
-        for (String name : names)
-            players.add(new Player(players.size() + 1, name));
         Intent intent = new Intent(context(), GameMode.class);
         intent.putExtra("p_game_mode", 2);
         intent.putExtra("p_num_players", names.length);
         intent.putExtra("p_tournament_name", tournament);
-        intent.putParcelableArrayListExtra("p_players", players);
+        intent.putParcelableArrayListExtra("p_players", players(names));
         return Robolectric.buildActivity(GameMode.class, intent).setup().get();
+    }
+
+    /** Players numbered from 1 in the order given, as Players hands them on. */
+    protected static ArrayList<Player> players(String... names)
+    {
+        ArrayList<Player> players = new ArrayList<Player>();
+        for (String name : names)
+            players.add(new Player(players.size() + 1, name));
+        return players;
     }
 
     /** The screen that an activity opens, once its background work has started it. */

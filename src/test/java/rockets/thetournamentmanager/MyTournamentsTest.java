@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.widget.WebDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -22,7 +20,6 @@ import rockets.thetournamentmanager.activities.Brackets;
 import rockets.thetournamentmanager.activities.KingOfTheHill;
 import rockets.thetournamentmanager.activities.LeagueRanking;
 import rockets.thetournamentmanager.activities.MyTournaments;
-import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.classes.TourneyBrackets;
@@ -32,14 +29,6 @@ import rockets.thetournamentmanager.classes.TourneyLeague;
 /** Job 8: the stored tournaments, each opening its own screen, and sharing a finished one's winner. */
 public class MyTournamentsTest extends AppTest
 {
-    private static ArrayList<Player> players(String... names)
-    {
-        ArrayList<Player> players = new ArrayList<Player>();
-        for (String name : names)
-            players.add(new Player(players.size() + 1, name));
-        return players;
-    }
-
     /** Saves a tourney as GameMode does, then plays its rounds to the winner given, and finishes it. */
     private static int finished(Tourney tourney, String winner)
     {
@@ -58,11 +47,7 @@ public class MyTournamentsTest extends AppTest
 
     private static View row(ListView list, int id)
     {
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++)
-            if (((Tourney)rows.getItem(i)).getID() == id)
-                return rows.getView(i, null, list);
-        throw new AssertionError("no row for " + id);
+        return list.getAdapter().getView(position(list, id), null, list);
     }
 
     @Test
@@ -135,6 +120,6 @@ public class MyTournamentsTest extends AppTest
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((Tourney)list.getAdapter().getItem(i)).getID() == id)
                 return i;
-        return -1;
+        throw new AssertionError("no row for " + id);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +28,7 @@ public class NewTournamentTest extends AppTest
     public void aNewKingOfTheHillGoesThroughTheThreeScreensAndOpens() throws InterruptedException
     {
         prefs().saveUserName("Ana");
-        new TourneyKing("Old cup", 1, new ArrayList<Player>(Arrays.asList(new Player(1, "Zoe"), new Player(2, "Ana"))),
+        new TourneyKing("Old cup", 1, players("Zoe", "Ana"),
                 context()).save();
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();

@@ -57,10 +57,7 @@ public class RulesTest extends AppTest
     @Test
     public void aLeagueMeetsEveryPairOnceALegWithAByeForAnOddCount()
     {
-        ArrayList<Player> players = new ArrayList<Player>();
-        for (String name : new String[] {"A", "B", "C", "D", "E"})
-            players.add(new Player(players.size() + 1, name));
-        TourneyLeague league = new TourneyLeague("League", 2, true, players, context());
+        TourneyLeague league = new TourneyLeague("League", 2, true, players("A", "B", "C", "D", "E"), context());
         int id = league.save();
 
         ArrayList<MatchDay> days = league.loadMatchDaysById(id);
