@@ -182,8 +182,10 @@ public class Brackets extends Activity
 		else
 			mAdapter.notifyDataSetChanged();
 		
-		if (mTourney.getWinner() != null)
-			mAdapter.updateWinner(mTourney.getWinner().getNombre());
+		Player winner = mTourney.getWinner();
+		
+		if (winner != null)
+			mAdapter.updateWinner(winner.getNombre());
 	}
 	
 	
