@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import rockets.thetournamentmanager.activities.GameMode;
 import rockets.thetournamentmanager.activities.SetResult;
@@ -134,6 +135,12 @@ public abstract class AppTest
      */
     protected static SetResult play(Activity caller, int goals1, int goals2)
     {
+        return play(caller, caller, goals1, goals2);
+    }
+
+    /** As play, with the result going to the given screen. */
+    private static SetResult play(Activity caller, Activity receiver, int goals1, int goals2)
+    {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).getNextStartedActivity();
         SetResult screen = Robolectric.buildActivity(SetResult.class, started.intent).setup().get();
@@ -143,10 +150,31 @@ public abstract class AppTest
         if (screen.isFinishing())
         {
             Intent result = shadowOf(screen).getResultIntent();
-            shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), result);
+            shadowOf(receiver).callOnActivityResult(started.requestCode, shadowOf(screen).getResultCode(), result);
             idle();
         }
         return screen;
+    }
+
+    /**
+     * As play, as if the caller's screen was recreated (a rotation) while the result screen was
+     * open: the new screen gets the result before its background load has run, then runs it and
+     * every load that follows. Returns the new screen.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T playRecreated(T caller, int goals1, int goals2)
+    {
+        ArrayList<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        T recreated = (T)Robolectric.buildActivity(caller.getClass(), caller.getIntent()).setup().get();
+        play(caller, recreated, goals1, goals2);
+        while (!loads.isEmpty())
+        {
+            loads.remove(0).run();
+            idle();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        return recreated;
     }
 
     private static void score(SetResult screen, int label, int less, int more, int goals)

@@ -148,6 +148,7 @@ public class BracketsTest extends AppTest
                     for (Round r : day.getRounds())
                         if (r.getIdRound() == k)
                             round = r;
+                assertFalse(tourney.getRounds().get(k - 1).isLocked());
                 // The first player wins in odd rounds, the second in even ones.
                 round.setGoalsP1(k % 2);
                 round.setGoalsP2(1 - k % 2);

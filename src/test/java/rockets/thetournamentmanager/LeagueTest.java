@@ -109,8 +109,9 @@ public class LeagueTest extends AppTest
                 create(R.id.txtLeague, "Ana", "Bob", "Cy")).setup().get(), null);
         result(ranking, 1, 0);  // Ana v Cy
         result(ranking, 3, 0);  // Cy v Bob
-        result(ranking, 0, 1);  // Ana v Bob
-        assertEquals("Cy 3, Ana 3, Bob 3", table(ranking));
+        click(ranking, R.id.btnGoMatchFromRanking);
+        // Ana v Bob, the result reaching the ranking recreated before its load
+        assertEquals("Cy 3, Ana 3, Bob 3", table(playRecreated(ranking, 0, 1)));
         assertEquals("0", prefs().getTrophys());
 
         click(ranking, R.id.btnDelete);
@@ -154,9 +155,8 @@ public class LeagueTest extends AppTest
         go(adapter, list, 1, 1);  // Day 2: Ana v (bye), Cy v Bob
         play(days, 1, 1);
         assertEquals(null, shadowOf(days).getNextStartedActivity());
-        go(adapter, list, 2, 0);  // Day 3: Ana v Bob, (bye) v Cy
-        play(days, 2, 0);
-        Intent back = shadowOf(days).getNextStartedActivity();
+        go(adapter, list, 2, 0);  // Day 3: Ana v Bob, (bye) v Cy; the screen is recreated meanwhile
+        Intent back = shadowOf(playRecreated(days, 2, 0)).getNextStartedActivity();
         assertEquals(LeagueRanking.class.getName(), back.getComponent().getClassName());
 
         LeagueRanking finished = loaded(Robolectric.buildActivity(LeagueRanking.class, back).setup().get(), null);

@@ -63,6 +63,13 @@ public class NewTournamentTest extends AppTest
         click(players, R.id.btnNext);
         assertDialog(R.string.msg_no_jugadores_repetidos);
 
+        // A row that the list reuses for another player keeps what was typed in it.
+        EditText typed = rows.getChildAt(0).findViewById(0);
+        assertTrue(typed.requestFocus());
+        typed.setText("Eve");
+        rows.getAdapter().getView(2, rows.getChildAt(0), rows);
+        assertEquals("Eve", ((Player)rows.getAdapter().getItem(0)).getNombre());
+
         // A name of an earlier tournament is picked from the list.
         rows.getChildAt(1).findViewById(R.id.imvEligeNombre).performClick();
         idle();

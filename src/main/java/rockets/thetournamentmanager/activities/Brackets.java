@@ -95,7 +95,6 @@ public class Brackets extends Activity
 		
 		analytics.getLogger().setLogLevel(0);
 		
-		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		tracker = analytics.newTracker("UA-00000000-0");
 		tracker.setScreenName("Brackets");
 		tracker.send(new HitBuilders.AppViewBuilder().build());

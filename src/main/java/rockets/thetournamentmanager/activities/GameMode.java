@@ -57,8 +57,6 @@ public class GameMode extends Activity {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         analytics.getLogger().setLogLevel(0);
 
-        GoogleAnalytics.getInstance(this).reportActivityStart(this);
-
         Tracker t = analytics.newTracker("UA-00000000-0"); 
         t.setScreenName("GameMode"); // Set screen name 
         // Send a screen view

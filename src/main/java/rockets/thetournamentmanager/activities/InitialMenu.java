@@ -117,8 +117,6 @@ public class InitialMenu extends Activity  {
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
         analytics.getLogger().setLogLevel(0);
 
-        GoogleAnalytics.getInstance(this).reportActivityStart(this);
-
         Tracker t = analytics.newTracker("UA-00000000-0"); 
         t.setScreenName("InitialMenu"); // Set screen name 
         // Send a screen view

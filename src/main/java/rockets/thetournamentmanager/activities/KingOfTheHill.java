@@ -82,7 +82,6 @@ public class KingOfTheHill extends Activity
 		
 		analytics.getLogger().setLogLevel(0);
 		
-		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		tracker = analytics.newTracker("UA-00000000-0");		
 		tracker.setScreenName("KingOfTheHill");												// Clase actual que se muestra en pantalla.
 		tracker.send(new HitBuilders.AppViewBuilder().build());

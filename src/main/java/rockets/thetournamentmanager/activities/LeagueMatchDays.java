@@ -45,14 +45,21 @@ public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListen
 	private boolean								mFinished = false;
 	
 	private ProgressDialog 						mDialog;
+	private Intent								mPendingResult;
 	
 	
 	/**
 	 * Each result carries the edited round plus its previous goals. Nothing is applied to the list
-	 * or stats unless updateRound succeeds.
+	 * or stats unless updateRound succeeds. A result that comes before the match days have loaded
+	 * (the screen was recreated meanwhile) waits for them.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (ExpListAdaptador == null)
+		{
+			mPendingResult = data;
+			return;
+		}
 		
 		if (data != null)
 		{	
@@ -265,6 +272,7 @@ public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListen
 	{
 		ExpListElementos = result;
 		fillList();
+		onActivityResult(0, RESULT_OK, mPendingResult);
 	}
 	
 	

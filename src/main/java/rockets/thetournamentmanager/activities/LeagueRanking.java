@@ -47,6 +47,7 @@ public class LeagueRanking extends Activity {
     private String mTournamentName;
     private String mSource;
     private InterstitialAd interstitial;
+    private Intent mPendingResult;
 
     private RankingAdapter ListAdaptador;
     private ListView ListControl;
@@ -78,7 +79,13 @@ public class LeagueRanking extends Activity {
     public void onActivityResult(int requestCode, int resultCode,Intent data) {
 
         // requestCode and resultCode are ignored, so any returned Intent is treated as a result. A
-        // result without data changes nothing and does not advance the ad counter.
+        // result without data changes nothing and does not advance the ad counter. A result that
+        // comes before the first load has ended (the screen was recreated meanwhile) waits for it.
+        if (ListAdaptador == null) {
+            mPendingResult = data;
+            return;
+        }
+
         if (data != null) {
 
             int goals1 = data.getIntExtra("p_goals1", 0);
@@ -158,7 +165,6 @@ public class LeagueRanking extends Activity {
         analytics.getLogger()
                 .setLogLevel(Logger.LogLevel.VERBOSE);
 
-        GoogleAnalytics.getInstance(this).reportActivityStart(this);
         Tracker t = analytics.newTracker("YOUR_TRACKING_ID");
         t.setScreenName("LeagueRanking");
         t.send(new HitBuilders.AppViewBuilder().build());
@@ -415,6 +421,10 @@ public class LeagueRanking extends Activity {
             // finishLeague, which reads mRanking.get(0).
             loadCurrentMatchAndNext();
             mDialog.dismiss();
+
+            Intent result = mPendingResult;
+            mPendingResult = null;
+            onActivityResult(0, RESULT_OK, result);
 
         }
     }

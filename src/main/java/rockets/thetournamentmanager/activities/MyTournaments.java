@@ -81,9 +81,6 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
         // Establecemos el nivel de log en verbose
         analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
  
-        // Enviamos automaticamente los reportes de start y stop para las activities 
-        GoogleAnalytics.getInstance(this).reportActivityStart(this);
-    
         // Obtenemos el objeto Tracker de nuestra app
         Tracker t = analytics.newTracker("UA-XXXXXXXX-X");
  

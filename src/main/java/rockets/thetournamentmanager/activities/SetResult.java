@@ -110,7 +110,6 @@ public class SetResult extends Activity
     	@SuppressWarnings("deprecation")
 		GoogleAnalytics mGA = GoogleAnalytics.getInstance(this);
     	mGA.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
-		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	    Tracker mTracker = mGA.newTracker("UA-00000000-0");
 	    mTracker.enableAdvertisingIdCollection(true);
 	    mTracker.setScreenName("SetResult");

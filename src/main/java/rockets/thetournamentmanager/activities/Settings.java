@@ -137,7 +137,6 @@ public class Settings extends Activity
     	@SuppressWarnings("deprecation")
 		GoogleAnalytics mGA = GoogleAnalytics.getInstance(this);
     	mGA.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
-		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	    Tracker mTracker = mGA.newTracker("UA-00000000-0");
 	    mTracker.setScreenName("Settings");
 	    mTracker.send(new HitBuilders.AppViewBuilder().build());

@@ -75,6 +75,10 @@ public class PlayersAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // A row reused for another player first loses focus, so what was typed in it is saved
+            // to its own player by the focus listener below.
+            if (holder.edtNombre.getId() != position)
+                holder.edtNombre.clearFocus();
         }
 
         Player player = mPlayers.get(position);

@@ -184,10 +184,12 @@ public class TourneyBrackets extends Tourney {
         // bloqueamos en memoria las rondas ya superadas
         for (MatchDay matchDay : matchDays) {
             for (Round round : matchDay.getRounds()) {
-                // With false, only the in-memory flags on this object's rounds list change and
-                // nothing is written. The loaded rounds only supply their ids, so rounds must
-                // already hold this tourney's bracket in id order.
-                setLockedRound(round, false);
+                // Only a played round has passed its feeders. With false, only the in-memory flags
+                // on this object's rounds list change and nothing is written. The loaded rounds
+                // only supply their ids, so rounds must already hold this tourney's bracket in id
+                // order.
+                if (round.isFinished())
+                    setLockedRound(round, false);
             }
         }
 
