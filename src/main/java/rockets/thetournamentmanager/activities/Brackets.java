@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class Brackets extends Activity
 		GoogleAnalytics 	analytics	= GoogleAnalytics.getInstance(this);
 		Tracker 			tracker		= null;
 		
-		analytics.getLogger().setLogLevel(0);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 		
 		tracker = analytics.newTracker("UA-00000000-0");
 		tracker.setScreenName("Brackets");

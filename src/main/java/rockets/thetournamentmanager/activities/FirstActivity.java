@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.utils.AppPreferences;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -36,7 +37,7 @@ public class FirstActivity extends Activity {
 	/**
 	 * Never changed in this screen, so 2 is always sent as p_game_mode.
 	 */
-	private int mGameMode = 2;
+	private int mGameMode = Consts.MODE_LEAGUE;
 	private AppPreferences mAppPrefs;
 	
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.classes.TourneyBrackets;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.classes.TourneyLeague;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -55,7 +57,7 @@ public class GameMode extends Activity {
         
         // Obtener el Tracker.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(0);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
         Tracker t = analytics.newTracker("UA-00000000-0"); 
         t.setScreenName("GameMode"); // Set screen name 
@@ -106,7 +108,7 @@ public class GameMode extends Activity {
         // King of the Hill
         lblKing.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
-        		mGameMode = 1;
+        		mGameMode = Consts.MODE_KING;
         		new TaskGeneraTorneo().execute();
 			}
 		});
@@ -122,7 +124,7 @@ public class GameMode extends Activity {
             	}
             	else
             	{
-            		mGameMode = 2;
+            		mGameMode = Consts.MODE_LEAGUE;
             		new TaskGeneraTorneo().execute();
             	}
 			}
@@ -139,7 +141,7 @@ public class GameMode extends Activity {
 	        	}
 	        	else
 	        	{
-	        		mGameMode = 5;
+	        		mGameMode = Consts.MODE_LEAGUE_TWOLEG;
 	        		new TaskGeneraTorneo().execute();
 	        	}
 			}    	
@@ -174,7 +176,7 @@ public class GameMode extends Activity {
 					    	// The flag is set before execute so that generaTorneo, which reads it,
 					    	// sees this choice.
 					    	bracketRandomize = false;
-					        mGameMode = 3;
+					        mGameMode = Consts.MODE_BRACKETS;
 					        new TaskGeneraTorneo().execute();
 					    }
 					})
@@ -184,7 +186,7 @@ public class GameMode extends Activity {
 					    public void onClick(DialogInterface dialog,
 					            int id) {
 					        bracketRandomize = true;
-					        mGameMode = 3;
+					        mGameMode = Consts.MODE_BRACKETS;
 					        new TaskGeneraTorneo().execute();
 					    }
 					})
@@ -205,20 +207,20 @@ public class GameMode extends Activity {
 		// Only reached after a click has set mGameMode to 1, 2, 3 or 5, so miTorneo is never null
 		// below.
 		switch (mGameMode) {
-			case 1: 
+			case Consts.MODE_KING: 
 				miTorneo = new TourneyKing(mTournamentName, mGameMode, mPlayers, getApplicationContext());     		
 		        break;
-		    case 2: 
+		    case Consts.MODE_LEAGUE: 
 		    	miTorneo = new TourneyLeague(mTournamentName, mGameMode, 
 		    			false, mPlayers, getApplicationContext());	    	
 		        break;
 		    // Mode 5 builds a two-leg league (the true flag) and resets mGameMode to 2. The second
 		    // switch then opens LeagueRanking, since it has no case 5 and intent would stay null.
-		    case 5: 
-		    	miTorneo = new TourneyLeague(mTournamentName, mGameMode = 2, 
+		    case Consts.MODE_LEAGUE_TWOLEG: 
+		    	miTorneo = new TourneyLeague(mTournamentName, mGameMode = Consts.MODE_LEAGUE, 
 		    			true, mPlayers, getApplicationContext());	    	
 		        break;
-		    case 3: 
+		    case Consts.MODE_BRACKETS: 
 		    	miTorneo = new TourneyBrackets(mTournamentName, mGameMode, mPlayers, 
 		    			getApplicationContext());	
 		    	// Randomize only applies to brackets; the other formats never get setRandomize.
@@ -239,13 +241,13 @@ public class GameMode extends Activity {
         
         Intent intent = null;
         switch (this.mGameMode) {
-			case 1: 
+			case Consts.MODE_KING: 
 			    intent = new Intent(this, KingOfTheHill.class);			  
 			    break;
-			case 2: 
+			case Consts.MODE_LEAGUE: 
 			    intent = new Intent(this, LeagueRanking.class);	
 			    break;
-			case 3: 
+			case Consts.MODE_BRACKETS: 
 			    intent = new Intent(this, Brackets.class);	
 			    break;
 		}

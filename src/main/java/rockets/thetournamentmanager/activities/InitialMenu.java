@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import rockets.thetournamentmanager.R;
@@ -115,7 +116,7 @@ public class InitialMenu extends Activity  {
 	
 		// Obtener el Tracker.
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(0);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 
         Tracker t = analytics.newTracker("UA-00000000-0"); 
         t.setScreenName("InitialMenu"); // Set screen name 

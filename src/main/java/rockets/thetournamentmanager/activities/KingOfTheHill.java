@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.utils.AppPreferences;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -80,7 +82,7 @@ public class KingOfTheHill extends Activity
 		GoogleAnalytics 	analytics	= GoogleAnalytics.getInstance(this);
 		Tracker 			tracker		= null;
 		
-		analytics.getLogger().setLogLevel(0);
+		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 		
 		tracker = analytics.newTracker("UA-00000000-0");		
 		tracker.setScreenName("KingOfTheHill");												// Clase actual que se muestra en pantalla.
@@ -177,7 +179,7 @@ public class KingOfTheHill extends Activity
 		
 		// mRound is only set by generateRound, so in any non-zero state it stays null and hideIU
 		// must block the match tap.
-		if (mTourney.getState() == 0)
+		if (mTourney.getState() == Consts.STATE_ONGOING)
 		{
 			generateRound();
 		}
@@ -229,7 +231,7 @@ public class KingOfTheHill extends Activity
 		
 		bolsa.putParcelable("p_player_1", mRound.getPlayer1());
 		bolsa.putParcelable("p_player_2", mRound.getPlayer2());
-		bolsa.putInt("p_tourney_mode", 1);
+		bolsa.putInt("p_tourney_mode", Consts.MODE_KING);
 		
 		// Abrimos pantalla para ingreso de resultados
 		Intent myIntent = new Intent(this, SetResult.class);

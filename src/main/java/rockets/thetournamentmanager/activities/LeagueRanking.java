@@ -34,6 +34,7 @@ import rockets.thetournamentmanager.classes.PlayerRankingComparator;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyLeague;
 import rockets.thetournamentmanager.utils.AppPreferences;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 public class LeagueRanking extends Activity {
@@ -292,7 +293,7 @@ public class LeagueRanking extends Activity {
             Round round = mTourney.getCurrentMatch();
 
             Bundle b = new Bundle();
-            b.putInt("p_tourney_mode", 2);
+            b.putInt("p_tourney_mode", Consts.MODE_LEAGUE);
             b.putParcelable("p_round", round);
             b.putParcelable("p_player_1", round.getPlayer1());
             b.putParcelable("p_player_2", round.getPlayer2());

@@ -32,6 +32,7 @@ import rockets.thetournamentmanager.adapters.TournamentsAdapter;
 import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 import rockets.thetournamentmanager.interfaces.PublishResultAtFacebook;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -117,13 +118,13 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
 				// Mode 1 opens KingOfTheHill, 2 opens LeagueRanking and 3 opens Brackets. Any
 				// other value leaves nextScreen null.
 				switch (mTourney.getMode()) {
-					case 1:
+					case Consts.MODE_KING:
 				        nextScreen = new Intent(MyTournaments.this, KingOfTheHill.class);
 						break;
-					case 2:
+					case Consts.MODE_LEAGUE:
 				        nextScreen = new Intent(MyTournaments.this, LeagueRanking.class);
 						break;
-					case 3:
+					case Consts.MODE_BRACKETS:
 				        nextScreen = new Intent(MyTournaments.this, Brackets.class);
 						break;
 				}

@@ -23,6 +23,7 @@ import com.google.android.gms.analytics.Tracker;
 import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.classes.Round;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -224,7 +225,7 @@ public class SetResult extends Activity
 			public void onClick(View view)
 			{
 				// En los modos de torneo 1 y 3 no se permiten empates.
-				if (mTourneyMode == 1 || mTourneyMode == 3){
+				if (mTourneyMode == Consts.MODE_KING || mTourneyMode == Consts.MODE_BRACKETS){
 					// Modes 1 and 3 reject a tie such as 2-2 and keep the screen open. Every other
 					// mode accepts any score, draws included.
 					if (mGoalsKing == mGoalsApplicant){

@@ -17,6 +17,7 @@ import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.activities.SetResult;
 import rockets.thetournamentmanager.classes.MatchDay;
 import rockets.thetournamentmanager.classes.Round;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -36,7 +37,7 @@ public class MatchDaysAdapter extends BaseExpandableListAdapter {
 			Bundle bundle = new Bundle();
 			
 			// Mode 2 here; the bracket adapter sends 3 with the same other extras.
-			bundle.putInt("p_tourney_mode",2);
+			bundle.putInt("p_tourney_mode",Consts.MODE_LEAGUE);
 			bundle.putParcelable("p_round",(Round)(v.getTag()));
 			bundle.putParcelable("p_player_1",((Round)v.getTag()).getPlayer1());
 			bundle.putParcelable("p_player_2",((Round)v.getTag()).getPlayer2());

@@ -15,6 +15,7 @@ import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.activities.SetResult;
 import rockets.thetournamentmanager.classes.MatchDay;
 import rockets.thetournamentmanager.classes.Round;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -32,7 +33,7 @@ public class MatchDaysBracketsAdapter extends BaseAdapter {
 			Bundle bundle = new Bundle();
 			
 			// Mode 3 here against 2 in MatchDaysAdapter; the other extras are the same.
-			bundle.putInt("p_tourney_mode",3);
+			bundle.putInt("p_tourney_mode",Consts.MODE_BRACKETS);
 			bundle.putParcelable("p_round",(Round)(v.getTag()));
 			bundle.putParcelable("p_player_1",((Round)v.getTag()).getPlayer1());
 			bundle.putParcelable("p_player_2",((Round)v.getTag()).getPlayer2());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.interfaces.PublishResultAtFacebook;
+import rockets.thetournamentmanager.utils.Consts;
 import rockets.thetournamentmanager.utils.Typefaces;
 
 /**
@@ -80,13 +81,13 @@ public class TournamentsAdapter extends BaseAdapter {
             // Only modes 1 to 3 have icons. Any other value leaves the image from the layout or
             // from the row this view showed before.
             switch(tourney.getMode()){
-                case 1:
+                case Consts.MODE_KING:
                     holder.imvTipoTorneo.setImageResource(R.drawable.icon_mode_king);
                     break;
-                case 2:
+                case Consts.MODE_LEAGUE:
                     holder.imvTipoTorneo.setImageResource(R.drawable.icon_mode_league);
                     break;
-                case 3:
+                case Consts.MODE_BRACKETS:
                     holder.imvTipoTorneo.setImageResource(R.drawable.icon_mode_brackets);
                     break;
             }
@@ -94,11 +95,11 @@ public class TournamentsAdapter extends BaseAdapter {
             // State 1 shows the facebook icon, and it is the only state the share listener acts
             // on. States other than 0 and 1 leave both images as they were.
             switch(tourney.getState()){
-                case 0:
+                case Consts.STATE_ONGOING:
                     holder.imvEstadoTorneo.setImageResource(R.drawable.icono_torneo_encurso);
                     holder.imvFacebook.setImageResource(R.drawable.twitterlogovacio);
                     break;
-                case 1:
+                case Consts.STATE_TERMINATED:
                     holder.imvEstadoTorneo.setImageResource(R.drawable.icono_torneo_completado);
                     holder.imvFacebook.setImageResource(R.drawable.icon_facebook);
                     break;
@@ -140,23 +141,23 @@ public class TournamentsAdapter extends BaseAdapter {
             imvFacebook = (ImageView)fila.findViewById(R.id.imgCompartirTorneo);
 
             switch(tipo){
-                case 1:
+                case Consts.MODE_KING:
                     imvTipoTorneo.setImageResource(R.drawable.icon_mode_king);
                     break;
-                case 2:
+                case Consts.MODE_LEAGUE:
                     imvTipoTorneo.setImageResource(R.drawable.icon_mode_league);
                     break;
-                case 3:
+                case Consts.MODE_BRACKETS:
                     imvTipoTorneo.setImageResource(R.drawable.icon_mode_brackets);
                     break;
             }
 
             switch(estado){
-                case 0:
+                case Consts.STATE_ONGOING:
                     imvEstadoTorneo.setImageResource(R.drawable.icono_torneo_encurso);
                     imvFacebook.setImageResource(R.drawable.twitterlogovacio);
                     break;
-                case 1:
+                case Consts.STATE_TERMINATED:
                     imvEstadoTorneo.setImageResource(R.drawable.icono_torneo_completado);
                     imvFacebook.setImageResource(R.drawable.icon_facebook);
                     break;
@@ -175,7 +176,7 @@ public class TournamentsAdapter extends BaseAdapter {
             // cast without a check.
             mSelectedTourney = (Tourney)v.getTag();
             // Taps on tournaments in any state other than 1 do nothing.
-            if(mSelectedTourney.getState() == 1)
+            if(mSelectedTourney.getState() == Consts.STATE_TERMINATED)
                 publishInterface.publish(mSelectedTourney);
         }
     };

@@ -22,6 +22,7 @@ import rockets.thetournamentmanager.classes.Tourney;
 import rockets.thetournamentmanager.classes.TourneyBrackets;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.classes.TourneyLeague;
+import rockets.thetournamentmanager.utils.Consts;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 	/**
@@ -153,9 +154,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				
 				// 1 = rey, 2 = liga, 3 = llaves
 				switch(cursor.getInt(2)){
-					case 1: 	tmp_tourney = new TourneyKing(mContext); 	  break;
-					case 2: 	tmp_tourney = new TourneyLeague(mContext);	  break;
-					case 3: 	tmp_tourney = new TourneyBrackets(mContext); break;
+					case Consts.MODE_KING: 	tmp_tourney = new TourneyKing(mContext); 	  break;
+					case Consts.MODE_LEAGUE: 	tmp_tourney = new TourneyLeague(mContext);	  break;
+					case Consts.MODE_BRACKETS: 	tmp_tourney = new TourneyBrackets(mContext); break;
 					default: 											  break;
 				}		
 				
@@ -185,7 +186,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// loadPlayersFromTourneyById, which is by player id. loadTourneyById sorts by
 				// position first.
 				switch(cursor.getInt(2)){
-					case 1: 	
+					case Consts.MODE_KING: 	
 						// Nueva colocación de los tableros para cada partido...
 						rowPlayers.clear();
 						for(Player tmp_player: tmp_tourney.getPlayers()){
@@ -416,7 +417,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// nueva fila a actualizar
 		ContentValues valores = new ContentValues();
 		// State 1 marks a tourney as finished; isFinished compares against the same value.
-		valores.put(TOURNEYS_STATE, 1);		 
+		valores.put(TOURNEYS_STATE, Consts.STATE_TERMINATED);		 
 		int rowsUpdated = db.update(TABLE_TOURNEYS, valores, TOURNEYS_ID+" = "+p_tourney.getID(), null);
 		db.close();
 		return ( rowsUpdated > 0);
@@ -442,7 +443,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.close();
 		}catch(SQLException e){ e.printStackTrace(); }
 		db.close();
-		return (finish == 1);
+		return (finish == Consts.STATE_TERMINATED);
 	}
 	
 	/**
@@ -588,7 +589,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// active players enter the row, and they are taken in the order PositionPlayerComparator
 		// gives.
 		switch(p_tourney.getMode()){
-			case 1: 	
+			case Consts.MODE_KING: 	
 				// Nueva colocación de los tableros para cada partido...
 				Collections.sort(players, new PositionPlayerComparator() );
 				for(Player tmp_player: players){
