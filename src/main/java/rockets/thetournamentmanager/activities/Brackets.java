@@ -59,7 +59,7 @@ public class Brackets extends Activity
 	{
 		if (data != null)
 		{
-			Round round = (Round)data.getParcelableExtra("p_round");
+			Round round = data.getParcelableExtra("p_round");
 			
 			round.setGoalsP1(data.getIntExtra("p_goals1", 0));
 			round.setGoalsP2(data.getIntExtra("p_goals2", 0));
@@ -92,11 +92,10 @@ public class Brackets extends Activity
 		setContentView(R.layout.brackets);
 		
 		GoogleAnalytics 	analytics	= GoogleAnalytics.getInstance(this);
-		Tracker 			tracker		= null;
 		
 		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 		
-		tracker = analytics.newTracker("UA-00000000-0");
+		Tracker tracker = analytics.newTracker("UA-00000000-0");
 		tracker.setScreenName("Brackets");
 		tracker.send(new HitBuilders.AppViewBuilder().build());
 		

@@ -80,11 +80,10 @@ public class KingOfTheHill extends Activity
 		
 		// Obtain the shared Tracker instance.
 		GoogleAnalytics 	analytics	= GoogleAnalytics.getInstance(this);
-		Tracker 			tracker		= null;
 		
 		analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
 		
-		tracker = analytics.newTracker("UA-00000000-0");		
+		Tracker tracker = analytics.newTracker("UA-00000000-0");		
 		tracker.setScreenName("KingOfTheHill");												// Clase actual que se muestra en pantalla.
 		tracker.send(new HitBuilders.AppViewBuilder().build());
 		
@@ -214,14 +213,14 @@ public class KingOfTheHill extends Activity
 	{
 		mRound = mTourney.generateRound();
 		
-		// new String(new char[5]).replace("\0", " ") is five spaces: the king's name is padded on
-		// the right, the applicant's and the next player's on the left.
-		lblKing.setText(mRound.getPlayer1().getNombre() + new String(new char[5]).replace("\0", " "));
-		lblApplicant.setText(new String(new char[5]).replace("\0", " ") + mRound.getPlayer2().getNombre());
+		// Five spaces pad the king's name on the right, the applicant's and the next player's on
+		// the left.
+		lblKing.setText(mRound.getPlayer1().getNombre() + "     ");
+		lblApplicant.setText("     " + mRound.getPlayer2().getNombre());
 		
 		// With no next player the label is not cleared and keeps its previous text.
 		if (mTourney.getPlayerNextRound() != null)
-			lblNextName.setText(new String(new char[5]).replace("\0", " ") + mTourney.getPlayerNextRound().getNombre());
+			lblNextName.setText("     " + mTourney.getPlayerNextRound().getNombre());
 	}
 	
 	

@@ -69,7 +69,7 @@ public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListen
 			int goals2Prev = data.getIntExtra("p_goals_prev2", 0);
 			
 			// data must contain p_round, or the setters below throw.
-			Round round = (Round)data.getParcelableExtra("p_round");
+			Round round = data.getParcelableExtra("p_round");
 			
 			round.setGoalsP1(goals1);
 			round.setGoalsP2(goals2);

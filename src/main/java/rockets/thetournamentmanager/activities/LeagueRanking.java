@@ -100,9 +100,8 @@ public class LeagueRanking extends Activity {
             checkTimeToShowInterstitial();
 
             try {
-                int versionGP = 0;
                 PackageInfo pInfo = getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                versionGP = pInfo.versionCode;
+                int versionGP = pInfo.versionCode;
                 Log.d("versionGP", Integer.toString(versionGP));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -282,8 +281,6 @@ public class LeagueRanking extends Activity {
         btnGo.setOnClickListener(goListener);
 
         loadTourneyRanking();
-
-        bundle.getBoolean("finished");
 
     }
 

@@ -64,9 +64,8 @@ public class MatchsHistory extends Activity {
 
         Bundle b = getIntent().getExtras();
 
-        mRounds = new ArrayList<Round>();
-        // The list comes from the p_rounds extra, which replaces the empty list created just
-        // above. The extra is required, because the sort needs a non-null list.
+        // The list comes from the p_rounds extra. The extra is required, because the sort needs a
+        // non-null list.
         mRounds = b.getParcelableArrayList("p_rounds");
 
         // Rounds are ordered by RoundIdComparator before the adapter sees them.

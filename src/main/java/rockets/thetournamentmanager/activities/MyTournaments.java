@@ -105,7 +105,6 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
 		
 		listViewTournaments.setOnItemClickListener(new AdapterView.OnItemClickListener() {	 
 			public void onItemClick(AdapterView<?>  a, View v, int position, long id) {
-				mTourney = null;
 				mTourney = (Tourney) ((Adapter) a.getAdapter()).getItem(position);
 				
 				Bundle bundle = new Bundle(); 
@@ -166,7 +165,6 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
 // ------------------------------------------------------------------------------------------------------------------------------
 	private void createList(){
 		
-		mTourneys  = new ArrayList<Tourney>() ;
 		DatabaseHandler db = new DatabaseHandler( getApplicationContext() );
 		
 		mTourneys = db.loadAllTourneys(true);

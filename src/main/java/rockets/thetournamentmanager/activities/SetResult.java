@@ -123,8 +123,8 @@ public class SetResult extends Activity
 		mTourneyMode = extras.getInt("p_tourney_mode");
 
 		// Players
-		mPlayer1 = (Player)extras.getParcelable("p_player_1");
-		mPlayer2 = (Player)extras.getParcelable("p_player_2");
+		mPlayer1 = extras.getParcelable("p_player_1");
+		mPlayer2 = extras.getParcelable("p_player_2");
 		
 		// Marcador
 		mGoalsKing 		 = extras.getInt("p_goals1",0);
@@ -133,7 +133,7 @@ public class SetResult extends Activity
 		mGoalsP2Prev	 = extras.getInt("p_goals_prev2",0);
 		
 		// The round is never read here; it is only handed back in the result.
-		mRound = (Round)extras.getParcelable("p_round");
+		mRound = extras.getParcelable("p_round");
 
 		// Get a reference to each control in the view.
 		lblHeader 		  = (TextView)findViewById(R.id.txtHeader);

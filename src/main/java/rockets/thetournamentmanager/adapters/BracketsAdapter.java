@@ -50,8 +50,6 @@ public class BracketsAdapter extends PagerAdapter implements PageIndicator {
 		mAdapters = p_adapters;
 		mMatchDays = p_matchdays;
 		
-		mDialog = null;	
-
 		mDialog = new ProgressDialog(mContext);
 		
 		mInflater = LayoutInflater.from(mContext);	

@@ -129,7 +129,7 @@ public class MatchDaysAdapter extends BaseExpandableListAdapter {
         View child = view;
         RoundViewHolder holder;
   
-        Round round = (Round) getChild(groupPosition, childPosition);
+        Round round = getChild(groupPosition, childPosition);
   
         // Rows are inflated once and then recycled. The holder keeps the looked-up views so they
         // are not searched again on each bind.

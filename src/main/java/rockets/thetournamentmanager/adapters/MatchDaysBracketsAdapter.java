@@ -99,7 +99,7 @@ public class MatchDaysBracketsAdapter extends BaseAdapter {
         View child = convertView;
         RoundViewHolder holder;
   
-        Round round = (Round)mMatchDay.getRounds().get(position);
+        Round round = mMatchDay.getRounds().get(position);
   
         if (child == null) {
  

@@ -183,14 +183,13 @@ public class Tourney implements Parcelable
 
     public List<Player> getPlayers()
     {
-        // Returns the internal list itself, so changes made through it change this tourney. The
-        // cast holds because players is only ever assigned an ArrayList.
-        return (ArrayList<Player>)this.players;
+        // Returns the internal list itself, so changes made through it change this tourney.
+        return this.players;
     }
 
     public List<Round> getRounds()
     {
-        return (List<Round>)this.rounds;
+        return this.rounds;
     }
 
 
@@ -239,25 +238,19 @@ public class Tourney implements Parcelable
      */
     public int save()
     {
-        int id = -1;
         DatabaseHandler db = new DatabaseHandler(this.context);
-        id = db.addTourney(this);
-        return id;
+        return db.addTourney(this);
     }
 
     public boolean delete()
     {
-        boolean result = false;
         DatabaseHandler db = new DatabaseHandler(this.context);
-        result = db.deleteTourney(this);
-        return result;
+        return db.deleteTourney(this);
     }
 
     public boolean  finish(){
-        boolean result = false;
         DatabaseHandler db = new DatabaseHandler(this.context);
-        result = db.finishTourney(this);
-        return result;
+        return db.finishTourney(this);
     }
 
     public
@@ -275,8 +268,7 @@ public class Tourney implements Parcelable
 
     public Round generateRound()
     {
-        Round round = null;
-        return round;
+        return null;
     }
 
     public void generateTourney()

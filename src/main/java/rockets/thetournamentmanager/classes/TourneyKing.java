@@ -170,7 +170,7 @@ public class TourneyKing extends Tourney{
         int posicion = 0;
         for(Player player :cola) {
             posicion++;
-            ((Player) getPlayers().get(getPlayers().indexOf(player))).setPosition(posicion);
+            getPlayers().get(getPlayers().indexOf(player)).setPosition(posicion);
         }
 
         DatabaseHandler db = new DatabaseHandler(context);
@@ -213,7 +213,6 @@ public class TourneyKing extends Tourney{
 
         // Reloading by id first gives current rounds before the wins are counted. The sort below
         // reorders players in place, and players must not be empty.
-        String resultados = System.getProperty("line.separator");
 
         // recargamos el tourney por id para tener los últimos datos
         loadById(id);

@@ -216,7 +216,6 @@ public class TourneyLeague extends Tourney {
         // Obtiene los datos del campeon.
         String texto = "";
         boolean ganador = false;
-        String newLine = System.getProperty("line.separator");
         this.loadById(this.id);
         // Carga el array con la clasificacion del torneo
         ArrayList<PlayerRanking> ranking = this.loadRanking();
