@@ -22,8 +22,8 @@ import rockets.thetournamentmanager.utils.Typefaces;
 public class FirstActivity extends Activity {
 
 	// Widgets pantalla
-	private TextView lbl1;
-	private TextView lbl2;
+	private TextView lblTournamentName;
+	private TextView lblNumPlayers;
 	private EditText edtName;
 	private TextView lblPlayers;
 	private ImageView imgDown;
@@ -46,8 +46,8 @@ public class FirstActivity extends Activity {
 
         setContentView(R.layout.activity_first);
         
-        lbl1 = (TextView)findViewById(R.id.txtLabel1);
-        lbl2 = (TextView)findViewById(R.id.txtLabel2);
+        lblTournamentName = (TextView)findViewById(R.id.txtLabel1);
+        lblNumPlayers = (TextView)findViewById(R.id.txtLabel2);
         edtName = (EditText)findViewById(R.id.edtTournamentName);
         lblPlayers = (TextView)findViewById(R.id.edtPlayers);
         imgDown = (ImageView) findViewById(R.id.imvDown);
@@ -55,11 +55,11 @@ public class FirstActivity extends Activity {
         btnPrevious = (Button)findViewById(R.id.btnPrevious);
         btnNext = (Button)findViewById(R.id.btnNext);
 
-        lbl1.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
-        lbl2.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf")); 
+        lblTournamentName.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
+        lblNumPlayers.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf")); 
  
-        lbl1.setText(R.string.NombreTorneo);
-        lbl2.setText(R.string.NumeroJugadores);
+        lblTournamentName.setText(R.string.NombreTorneo);
+        lblNumPlayers.setText(R.string.NumeroJugadores);
      
      // EditText Nombre Torneo
         edtName.setTypeface(Typefaces.get(getApplicationContext(), "fonts/BradleyHandITCBold.ttf"));

@@ -34,7 +34,7 @@ import rockets.thetournamentmanager.utils.Typefaces;
 public class GameMode extends Activity {
 	
 	// Widgets de pantalla	
-	private TextView lbl1; 			// Cabecera
+	private TextView lblHeader; 			// Cabecera
 	private TextView lblKing; 		// KingOfTheHill
 	private TextView lblLeague; 	// Points League
 	private TextView lblLeagueTwo; 	// IdaVuelta
@@ -77,21 +77,21 @@ public class GameMode extends Activity {
         this.mPlayers = bundle.getParcelableArrayList("p_players");
         
         // Asignar widgets
-        lbl1 = (TextView)findViewById(R.id.txtHeaderGameMode);
+        lblHeader = (TextView)findViewById(R.id.txtHeaderGameMode);
         lblKing = (TextView)findViewById(R.id.txtKing);
         lblLeague = (TextView)findViewById(R.id.txtLeague);
         lblLeagueTwo = (TextView)findViewById(R.id.txtLeagueTwoLeg);
         lblBrackets = (TextView)findViewById(R.id.txtBrackets);
         btnPrevious = (Button)findViewById(R.id.btnPrevious);
         
-        lbl1.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
+        lblHeader.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         lblKing.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         lblLeague.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         lblLeagueTwo.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         lblBrackets.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         lblLeagueTwo.setTypeface(Typefaces.get(this.getApplicationContext(), "fonts/tiza.ttf"));
         
-        lbl1.setText(R.string.ModoJuego);
+        lblHeader.setText(R.string.ModoJuego);
         lblKing.setText(R.string.King);
         lblLeague.setText(R.string.Liga);
         lblLeagueTwo.setText(R.string.LigaTwo);

@@ -261,15 +261,14 @@ public class InitialMenu extends Activity  {
 	 * Set Stats
 	 */
 	private void setStats() {
-		// Uses its own AppPreferences instance, which shadows the field of the same name.
-		final AppPreferences mAppPrefs = new AppPreferences(getApplicationContext());
+		final AppPreferences appPrefs = new AppPreferences(getApplicationContext());
 
-		lblPlayedNum.setText(mAppPrefs.getPlayed());
-		lblPlayedNum.setText(mAppPrefs.getPlayed());
-		lblWonNum.setText(mAppPrefs.getWon());
-		lblDrawNum.setText(mAppPrefs.getDraw());
-		lblLoseNum.setText(mAppPrefs.getLose());
-		lblTrophysNum.setText(mAppPrefs.getTrophys());
+		lblPlayedNum.setText(appPrefs.getPlayed());
+		lblPlayedNum.setText(appPrefs.getPlayed());
+		lblWonNum.setText(appPrefs.getWon());
+		lblDrawNum.setText(appPrefs.getDraw());
+		lblLoseNum.setText(appPrefs.getLose());
+		lblTrophysNum.setText(appPrefs.getTrophys());
 	}
 	
 	/* 

@@ -90,18 +90,18 @@ public class LeagueMatchDays extends Activity implements AsyncTaskCompleteListen
 				
 				// verificamos si quedan partidos pendientes
 				
-				boolean	finished = false;
+				boolean	roundsPending = false;
 				
 				for (MatchDay md : ExpListElementos)
 	        	{
 					if (md.getRoundsRemaining() > 0)
 					{
-						finished = true;
+						roundsPending = true;
 						break;
 					}
 	        	}
 				
-				if (finished == false)
+				if (roundsPending == false)
 				{
 					mFinished = true;
 					goRanking(mFinished);

@@ -18,7 +18,7 @@ import rockets.thetournamentmanager.utils.Typefaces;
 
 public class MatchsHistory extends Activity {
 
-    private TextView lbl1;
+    private TextView lblHeader;
 
     private ListView listViewMatchs;
     private MatchsAdapter adaptadorListaMatchs;
@@ -47,15 +47,15 @@ public class MatchsHistory extends Activity {
 
         setContentView(R.layout.matchs_history);
 
-        lbl1 = (TextView) findViewById(R.id.txtLabel1);
+        lblHeader = (TextView) findViewById(R.id.txtLabel1);
         btnPrevious = (Button) findViewById(R.id.btnPrevious);
         btnNext = (Button) findViewById(R.id.btnNext);
 
         listViewMatchs = (ListView) findViewById(R.id.lsvMatchs);
 
-        lbl1.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
+        lblHeader.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
 
-        lbl1.setText(R.string.HistorialPartidos);
+        lblHeader.setText(R.string.HistorialPartidos);
 
         listViewMatchs.setClickable(true);
         listViewMatchs.setDivider(null);

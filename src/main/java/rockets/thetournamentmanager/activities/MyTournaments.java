@@ -43,7 +43,7 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
 
 	private ArrayList<Tourney> 	mTourneys;
 	private TournamentsAdapter  adaptadorListaTournaments;
-	private TextView 			lbl1;
+	private TextView 			lblHeader;
 	private ListView 			listViewTournaments; 
 	private Button    			btnPrevious;
 	private Button    			btnNext;	
@@ -90,13 +90,13 @@ public class MyTournaments extends Activity implements PublishResultAtFacebook {
  
         t.send(new HitBuilders.AppViewBuilder().build());        
  
-		lbl1  	       = (TextView)   	findViewById(R.id.txtLabel1);
+		lblHeader      = (TextView)   	findViewById(R.id.txtLabel1);
 		btnPrevious    = (Button)     	findViewById(R.id.btnPrevious);
 		btnNext        = (Button)     	findViewById(R.id.btnNext);
 		listViewTournaments = (ListView) findViewById(R.id.lsvTournaments);
 
-		lbl1.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
-		lbl1.setText(R.string.mis_torneos);		
+		lblHeader.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
+		lblHeader.setText(R.string.mis_torneos);		
 
 		listViewTournaments.setClickable(true);
 		listViewTournaments.setDivider(null);

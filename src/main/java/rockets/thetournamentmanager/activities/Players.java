@@ -30,7 +30,7 @@ import rockets.thetournamentmanager.utils.Typefaces;
 public class Players extends Activity {
 	private PlayersAdapter 			adaptadorListaPlayers;
 	private ArrayList<Player> 	mPlayers;	
-	private TextView 			lbl1;
+	private TextView 			lblHeader;
 	private ListView 			listViewPlayers; 
 	private Button    			btnPrevious;
 	private Button    			btnNext;	
@@ -51,13 +51,13 @@ public class Players extends Activity {
         mNumPlayers         = bundleParams.getInt("p_num_players");
         mTournamentName		= bundleParams.getString("p_tournament_name");
         
-		lbl1  	       = (TextView)   	findViewById(R.id.txtLabel1);
+		lblHeader      = (TextView)   	findViewById(R.id.txtLabel1);
 		btnPrevious    = (Button)     	findViewById(R.id.btnPrevious);
 		btnNext        = (Button)     	findViewById(R.id.btnNext);
 		listViewPlayers = (ListView) findViewById(R.id.lsvPlayers);
 
-		lbl1.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
-		lbl1.setText(R.string.Jugadores);		
+		lblHeader.setTypeface(Typefaces.get(getApplicationContext(), "fonts/tiza.ttf"));
+		lblHeader.setText(R.string.Jugadores);		
 		
 		listViewPlayers.setDivider(null);
 		listViewPlayers.setDividerHeight(0);
