@@ -26,7 +26,7 @@ import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyBrackets;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 
-/** Job 7: a page per phase, results moving winners on and locking their feeders, the winner. */
+/** A page per phase, results moving winners on and locking their feeders, the winner. */
 public class BracketsTest extends AppTest
 {
     /** The rounds list of a phase, 1 for the first, once the pager shows that page. */

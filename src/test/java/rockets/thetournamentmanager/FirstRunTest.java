@@ -21,7 +21,7 @@ import rockets.thetournamentmanager.activities.MyTournaments;
 import rockets.thetournamentmanager.activities.RegisterUserName;
 import rockets.thetournamentmanager.activities.Settings;
 
-/** Jobs 1 and 2: the first run asks for the user name; the home screen shows it with the stats. */
+/** The first run asks for the user name; the home screen shows it with the stats. */
 public class FirstRunTest extends AppTest
 {
     @Test

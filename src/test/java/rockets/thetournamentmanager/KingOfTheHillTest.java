@@ -26,7 +26,7 @@ import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 
-/** Job 4: king against applicant, the queue turning on each result, history, finish and delete. */
+/** King against applicant, the queue turning on each result, history, finish and delete. */
 public class KingOfTheHillTest extends AppTest
 {
     private KingOfTheHill open(String... names) throws InterruptedException

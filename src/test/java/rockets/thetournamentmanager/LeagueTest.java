@@ -23,7 +23,7 @@ import rockets.thetournamentmanager.classes.PlayerRanking;
 import rockets.thetournamentmanager.classes.TourneyLeague;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 
-/** Jobs 5 and 6: the league ranking with its current and next match, and the match days. */
+/** The league ranking with its current and next match, and the match days. */
 public class LeagueTest extends AppTest
 {
     private Intent create(int mode, String... names) throws InterruptedException

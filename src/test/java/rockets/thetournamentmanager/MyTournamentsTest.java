@@ -26,7 +26,7 @@ import rockets.thetournamentmanager.classes.TourneyBrackets;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.classes.TourneyLeague;
 
-/** Job 8: the stored tournaments, each opening its own screen, and sharing a finished one's winner. */
+/** The stored tournaments, each opening its own screen, and sharing a finished one's winner. */
 public class MyTournamentsTest extends AppTest
 {
     /** Saves a tourney as GameMode does, then plays its rounds to the winner given, and finishes it. */

@@ -21,7 +21,7 @@ import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.classes.TourneyKing;
 import rockets.thetournamentmanager.database.DatabaseHandler;
 
-/** Job 3: name and count, the players' names, the mode; the tournament is stored and opens. */
+/** Name and count, the players' names, the mode; the tournament is stored and opens. */
 public class NewTournamentTest extends AppTest
 {
     @Test

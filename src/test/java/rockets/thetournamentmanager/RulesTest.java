@@ -14,7 +14,7 @@ import rockets.thetournamentmanager.classes.Player;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyLeague;
 
-/** The rules under the jobs: stats taken back on an edit, and the league's fixtures and match days. */
+/** The rules the screens rest on: stats taken back on an edit, and the league's fixtures and match days. */
 public class RulesTest extends AppTest
 {
     private static String stats()

@@ -20,7 +20,7 @@ import rockets.thetournamentmanager.activities.InitialMenu;
 import rockets.thetournamentmanager.activities.Settings;
 import rockets.thetournamentmanager.utils.AppPreferences;
 
-/** Job 9: the user name, sharing the app, rating it and the about screen. */
+/** The user name, sharing the app, rating it and the about screen. */
 public class SettingsTest extends AppTest
 {
     @Test
