@@ -18,6 +18,7 @@ import rockets.thetournamentmanager.R;
 import rockets.thetournamentmanager.classes.MatchDay;
 import rockets.thetournamentmanager.classes.Round;
 import rockets.thetournamentmanager.classes.TourneyBrackets;
+import rockets.thetournamentmanager.utils.Consts;
 
 /**
  * Pager with one page per tournament phase plus a final page for the winner. The PageIndicator
@@ -134,27 +135,27 @@ public class BracketsAdapter extends PagerAdapter implements PageIndicator {
 				title = mContext.getString(R.string.ganador);
 				break;
 
-			case 1:
+			case Consts.BRACKETS_LEVEL_FINAL:
 				
 				title = mContext.getString(R.string.the_final);
 				break;
 			
-			case 2:
+			case Consts.BRACKETS_LEVEL_SEMI:
 				
 				title = mContext.getString(R.string.semis);
 				break;
 				
-			case 3:
+			case Consts.BRACKETS_LEVEL_QUARTER:
 				
 				title = mContext.getString(R.string.cuartos);
 				break;
 				
-			case 4:
+			case Consts.BRACKETS_LEVEL_SECONDROUND:
 				
 				title = mContext.getString(R.string.octavos);
 				break;
 				
-			case 5:
+			case Consts.BRACKETS_LEVEL_FIRSTROUND:
 				
 				title = mContext.getString(R.string.dieciseisavos);
 				break;
